@@ -1,0 +1,127 @@
+package com.elbevik.fnafsongs12345.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.elbevik.fnafsongs12345.R;
+import com.elbevik.fnafsongs12345.entity.ContentEntity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *  A Small helpers class to read all inf from json assets or the online url
+ *  and Load it into arraylist object
+ */
+public class JsonAssetsHelpers {
+
+    /**
+     * Returns null when the asset cannot be read or the download fails, and may return an empty or
+     * partly filled list when the JSON is malformed.
+     */
+    public static ArrayList<ContentEntity> GetAllMenu(Context contscnt)
+    {
+        JSONObject jsonobject;
+        JSONArray jsonarray;
+        ArrayList<ContentEntity> alContentEntity = null;
+        // The icons cycle in order: items 0 to 3 get arrow1 to arrow4, and item 4 starts again at
+        // arrow1.
+        int[] cntresimg = {
+                R.drawable.arrow1,
+                R.drawable.arrow2,
+                R.drawable.arrow3,
+                R.drawable.arrow4
+        };
+
+
+        String json = null;
+        if (Constant.INSTANCE.getHTML_TYPE() == Constant.INSTANCE.getHTML_OFFLINE()){
+            try {
+                InputStream is = contscnt.getAssets().open(Constant.INSTANCE.getFILE_JSON_NAME());//getting file from assets
+
+                // available() is taken as the full file size and a single read() fills the buffer,
+                // so the asset is read in one pass.
+                int size = is.available();
+
+                byte[] buffer = new byte[size];
+
+                is.read(buffer);
+
+                is.close();
+
+                json = new String(buffer, "UTF-8");//encoding to UTF-8
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                return null;
+            }
+        }else{
+
+            // Network call; it runs on the calling thread, so this must not be called on the main
+            // thread.
+            json = JsonUtils.getJSONString(Constant.INSTANCE.getHTML_URL_ONLINE());
+        }
+
+        // download failed
+        if (json == null) {
+            return null;
+        }
+
+
+        try {
+
+            // parse the root object and get the content array from it
+            int i,j;
+            jsonobject= new JSONObject(json);
+            jsonarray = jsonobject.getJSONArray(Constant.INSTANCE.getJSONARRAY_NAME());//getting json file content
+            alContentEntity = new ArrayList<ContentEntity>();
+
+            for(i=0,j=0; i < jsonarray.length(); i++,j++){
+
+                // Keeps j within 0 to 3, the range of cntresimg.
+                if (j > 3 )
+                    j=0;
+
+                HashMap<String, String> contentMap = new HashMap<String, String>();
+                jsonobject = jsonarray.getJSONObject(i);//getting each content inside the file
+
+                String str_contname= jsonobject.getString(Constant.INSTANCE.getJSONARRAY_CONTENTNAME());
+                String str_contpath= jsonobject.getString(Constant.INSTANCE.getJSONARRAY_CONTENTPATH());
+                String str_contcat= jsonobject.getString(Constant.INSTANCE.getJSONARRAY_CONTENTCATEGORY());
+                String str_conttype= jsonobject.getString(Constant.INSTANCE.getJSONARRAY_CONTENTTYPE());
+
+                // getString throws on a missing key instead of returning null, so a missing type
+                // ends parsing through the catch below.
+                if (str_conttype == null){
+                    str_conttype = Constant.INSTANCE.getCONTENTTYPE_ARTICLE();
+                }
+
+                ContentEntity contposter = new ContentEntity();
+                contposter.setName(str_contname);
+                contposter.setPath(str_contpath);
+                contposter.setCategory(str_contcat);
+                contposter.setResIcon(cntresimg[j]);
+                contposter.setType(str_conttype);
+
+                alContentEntity.add(contposter);
+
+            }
+
+
+
+        } catch (JSONException ex) {
+            // On a parse error the items read so far are kept and returned.
+            Log.e("Error", ex.getMessage());
+            ex.printStackTrace();
+        }
+
+        return alContentEntity;
+    }
+
+
+}
