@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.elbevik.fnafsongs12345.entity.ContentEntity
+import com.elbevik.fnafsongs12345.util.AudioInterface
 import com.elbevik.fnafsongs12345.util.Constant
 import com.elbevik.fnafsongs12345.util.DatabaseHandler
 import com.elbevik.fnafsongs12345.util.Utilities
@@ -228,9 +229,7 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
                     playByPositionContent(contentPosition)
                 } else {
                     Toast.makeText(applicationContext, getString(R.string.msgplayer_nonext), Toast.LENGTH_SHORT).show()
-                    // At the end of the list this plays item 0 but leaves contentPosition
-                    // unchanged. A later Prev or Next then steps from the old last index, not from
-                    // 0.
+                    // At the end of the list this plays item 0, which becomes the position.
                     playByPositionContent(0)
                 }
             }
@@ -239,7 +238,7 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
             btShuffle!!.setOnClickListener {
                 if (isShuffle) {
                     isShuffle = false
-                    Toast.makeText(applicationContext, getString(R.string.msgplayer_repeatOFF), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(applicationContext, getString(R.string.msgplayer_suffleOFF), Toast.LENGTH_SHORT).show()
                     btShuffle!!.setImageResource(R.drawable.bt_shufflemusic)
                 } else {
                     isShuffle = true
@@ -273,6 +272,7 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
         webViewContent!!.settings.javaScriptCanOpenWindowsAutomatically = true
         webViewContent!!.settings.builtInZoomControls = false
         webViewContent!!.settings.setAllowFileAccess(true)
+        webViewContent!!.addJavascriptInterface(AudioInterface(this), "AudioInterface")
 
         if (Constant.HTML_TYPE == Constant.HTML_ONLINE)
             // The same base-plus-path rule is used in playByPositionContent, so the online and
@@ -297,10 +297,9 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
     private fun playMusic() {
         var mp3File: String? = contentSelected!!.pathMp3
         try {
-            // The state becomes PLAY before prepare. If prepare throws, the state stays PLAY even
-            // though nothing is playing, and the next Play tap calls pause on a player that was
-            // never started.
-            state = STATE_PLAY
+            // The state becomes PLAY only once the track has started, so a track that cannot be
+            // loaded leaves it STOP and the next Play tap tries to load it again.
+            state = STATE_STOP
             // reset returns the player to the idle state, so setDataSource can be called again
             // when the player already holds a previous track.
             mp!!.reset()
@@ -319,14 +318,12 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
             // stream is buffered.
             mp!!.prepare()
             mp!!.start()
+            state = STATE_PLAY
             toolbar!!.title = contentSelected!!.name
             btPlay!!.setImageResource(R.drawable.pause)
 
             seekBarPlayer!!.progress = 0
             seekBarPlayer!!.max = 100
-            // Each call posts another copy of jobTimerTask without removing the earlier one.
-            // Tracks changed without a seek can therefore leave several timer loops running at
-            // once.
             updateSeekBarPlayer()
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
@@ -364,7 +361,9 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
     private fun playByPositionContent(playPosition: Int) {
         // playPosition must be between 0 and size - 1. Callers keep it in range by checking
         // against the list size before calling.
+        contentPosition = playPosition
         contentSelected = listAllContent!![playPosition]
+        titleContent = contentSelected!!.name
         pathContent = contentSelected!!.path
 
         if (Constant.HTML_TYPE == Constant.HTML_ONLINE)
@@ -372,13 +371,15 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
         else
             pathURL = Constant.PATH_ASSET + pathContent!!
 
-        // Only the selected entity changes here. titleContent, which the favorite menu uses, still
-        // refers to the item the activity opened with.
+        // The position, titleContent (which the favorite menu uses) and the star follow the song.
         playMusic()
         webViewContent!!.loadUrl(pathURL)
+        FirstFav()
     }
 
     fun updateSeekBarPlayer() {
+        // The loop already running is removed first, so one timer loop runs at a time.
+        mHandler.removeCallbacks(jobTimerTask)
         mHandler.postDelayed(jobTimerTask, 100)
     }
 

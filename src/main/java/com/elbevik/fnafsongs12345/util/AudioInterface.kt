@@ -35,8 +35,7 @@ class AudioInterface(private val context: Context){
                             afd.length)
                     afd.close()
                 }else{
-                    fileName = Constant.HTML_URL_HOSTING+aud
-                    mp.setDataSource(fileName)
+                    mp.setDataSource(Constant.HTML_URL_HOSTING+aud)
                 }
                 mp.prepare()
                 mp.start()
