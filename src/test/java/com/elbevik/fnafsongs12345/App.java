@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.elbevik.fnafsongs12345.host.SongsHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,13 +33,25 @@ final class App {
 	private App() {
 	}
 
-	static MainActivity launchMain() {
+	static ActivityController<MainActivity> launch() {
 		ShadowPausedAsyncTask.overrideExecutor(TASKS);
 		// The device's part: every song is a playable track of three seconds.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		finishLoading();
-		return activity;
+		return main;
+	}
+
+	static MainActivity launchMain() {
+		return launch().get();
+	}
+
+	/** Taps a category row of the main list, then a song of that category. */
+	static ViewContentActivity openSong(MainActivity main, int categoryRow, int song) {
+		row(main, categoryRow).performClick();
+		SubListContentActivity sub = next(main, SubListContentActivity.class);
+		((ListView) sub.findViewById(R.id.listContent)).performItemClick(null, song, song);
+		return next(sub, ViewContentActivity.class);
 	}
 
 	/** Has the songs host serve a list of the given number of mp3 songs, all in one category. */

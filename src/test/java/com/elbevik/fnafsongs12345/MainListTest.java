@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -110,10 +111,15 @@ public class MainListTest {
 	}
 
 	@Test
-	public void offlineModeReadsTheSameListFromTheAssets() {
+	public void offlineModeReadsTheListPagesAndSongsFromTheAssets() {
 		SongsHost.stop();
 		Constant.INSTANCE.setHTML_TYPE(Constant.INSTANCE.getHTML_OFFLINE());
-		assertEquals(categories, App.rows(App.launchMain()));
+		MainActivity main = App.launchMain();
+		assertEquals(categories, App.rows(main));
+		ViewContentActivity song = App.openSong(main, 1, 0);
+		assertEquals("file:///android_asset/pages/sunrise.html",
+				shadowOf((WebView) song.findViewById(R.id.webViewContent)).getLastLoadedUrl());
+		assertEquals(R.drawable.pause, shadowOf(((ImageView) song.findViewById(R.id.btPlay)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
