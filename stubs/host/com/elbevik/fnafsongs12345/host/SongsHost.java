@@ -18,7 +18,7 @@ import java.nio.file.Paths;
 
 public final class SongsHost {
     private static HttpServer server;
-    private static Path root = Paths.get("src/main/assets");
+    private static Path root;
 
     private SongsHost() {
     }
