@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toolbar;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elbevik.fnafsongs12345.host.SongsHost;
@@ -74,7 +75,7 @@ final class App {
 
 	/** The rows that the song list shows: each row's name, or "Ad" for an ad row. */
 	static List<String> rows(Activity activity) {
-		ViewGroup list = (ViewGroup) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0);
+		ViewGroup list = rowList(activity);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tvContenName);
@@ -84,7 +85,16 @@ final class App {
 	}
 
 	static View row(Activity activity, int position) {
-		return ((ViewGroup) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0)).getChildAt(position);
+		return rowList(activity).getChildAt(position);
+	}
+
+	private static ViewGroup rowList(Activity activity) {
+		return (ViewGroup) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0);
+	}
+
+	/** The URL that the song screen's page loaded last. */
+	static String pageUrl(Activity song) {
+		return shadowOf((WebView) song.findViewById(R.id.webViewContent)).getLastLoadedUrl();
 	}
 
 	/** The title that the song screen's toolbar shows. */

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -118,7 +117,7 @@ public class MainListTest {
 		assertEquals(categories, App.rows(main));
 		ViewContentActivity song = App.openSong(main, 1, 0);
 		assertEquals("file:///android_asset/pages/sunrise.html",
-				shadowOf((WebView) song.findViewById(R.id.webViewContent)).getLastLoadedUrl());
+				App.pageUrl(song));
 		assertEquals(R.drawable.pause, shadowOf(((ImageView) song.findViewById(R.id.btPlay)).getDrawable()).getCreatedFromResId());
 	}
 

@@ -80,7 +80,7 @@ public class SongScreenTest {
 		song = App.openSong(main, 0, 2);
 		assertEquals("Notes on the Night Shift", App.title(song));
 		assertEquals("http://songs-host.example/pages/notes.html",
-				shadowOf((WebView) song.findViewById(R.id.webViewContent)).getLastLoadedUrl());
+				App.pageUrl(song));
 		assertEquals(View.VISIBLE, song.findViewById(R.id.adView).getVisibility());
 		assertEquals(View.GONE, song.findViewById(R.id.adNative).getVisibility());
 		assertEquals(View.GONE, song.findViewById(R.id.linear_musicplayer).getVisibility());
@@ -120,7 +120,7 @@ public class SongScreenTest {
 		tap(R.id.btNext);
 		assertEquals("Window Seat", App.title(song));
 		assertEquals("http://songs-host.example/pages/window.html",
-				shadowOf((WebView) song.findViewById(R.id.webViewContent)).getLastLoadedUrl());
+				App.pageUrl(song));
 		tap(R.id.btNext);
 		assertEquals(song.getString(R.string.msgplayer_nonext), ShadowToast.getTextOfLatestToast());
 		assertEquals("Sunrise Song", App.title(song));
