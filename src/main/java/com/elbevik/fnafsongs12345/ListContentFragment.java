@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -170,6 +171,10 @@ public class ListContentFragment extends Fragment implements
 		allListCategory.clear();
 		allListFile.clear();
 		allListResId.clear();
+		// The list shown is cleared too, so no old row can be tapped while nothing is loaded.
+		if (mRecyclerView.getAdapter() != null) {
+			mRecyclerView.getAdapter().notifyDataSetChanged();
+		}
 	}
 
 	private void fetchData() {
@@ -215,17 +220,16 @@ public class ListContentFragment extends Fragment implements
 							.getAssets()
 							.open(Constant.INSTANCE.getFILE_JSON_NAME());
 
-					// available() is taken as the whole asset length, and a single read() is
-					// expected to fill the buffer.
-					int size = is.available();
-
-					byte[] buffer = new byte[size];
-
-					is.read(buffer);
+					// Read until the end, since available() and one read() need not cover the file.
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					byte[] buffer = new byte[4096];
+					for (int read; (read = is.read(buffer)) != -1; ) {
+						bytes.write(buffer, 0, read);
+					}
 
 					is.close();
 
-					json = new String(buffer, "UTF-8");
+					json = bytes.toString("UTF-8");
 
 				} catch (IOException ex) {
 					ex.printStackTrace();
@@ -242,6 +246,11 @@ public class ListContentFragment extends Fragment implements
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
+			// A fragment that left its screen, as on a turn of the device, drops the result; the
+			// new one loads its own.
+			if (!isAdded()) {
+				return;
+			}
 			if ((pDialog != null) && pDialog.isShowing()) {
 				pDialog.dismiss();
 			}

@@ -45,6 +45,7 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
     private var contentPosition: Int = 0
 
     private var webViewContent: WebView? = null
+    private var audioInterface: AudioInterface? = null
     private var pathURL: String? = null
 
     private var menu: Menu? = null
@@ -142,6 +143,9 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
             seekBarPlayer = findViewById(R.id.playerProgressBar) as SeekBar
             seekBarPlayer!!.setOnSeekBarChangeListener(this)
             mp!!.setOnCompletionListener(this)
+            // A track that fails to buffer is handled, so it leaves the player stopped instead of
+            // counting as the track's end.
+            mp!!.setOnErrorListener { _, _, _ -> true }
             state = STATE_STOP
 
             btRepeat = findViewById(R.id.btRepeat) as ImageView
@@ -272,7 +276,8 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
         webViewContent!!.settings.javaScriptCanOpenWindowsAutomatically = true
         webViewContent!!.settings.builtInZoomControls = false
         webViewContent!!.settings.setAllowFileAccess(true)
-        webViewContent!!.addJavascriptInterface(AudioInterface(this), "AudioInterface")
+        audioInterface = AudioInterface(this)
+        webViewContent!!.addJavascriptInterface(audioInterface!!, "AudioInterface")
 
         if (Constant.HTML_TYPE == Constant.HTML_ONLINE)
             // The same base-plus-path rule is used in playByPositionContent, so the online and
@@ -300,6 +305,8 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
             // The state becomes PLAY only once the track has started, so a track that cannot be
             // loaded leaves it STOP and the next Play tap tries to load it again.
             state = STATE_STOP
+            // The timer of the track before stops, since it must not read a player that is loading.
+            mHandler.removeCallbacks(jobTimerTask)
             // reset returns the player to the idle state, so setDataSource can be called again
             // when the player already holds a previous track.
             mp!!.reset()
@@ -308,23 +315,23 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
                 // startOffset..length slice of that descriptor belongs to this file, so the offset
                 // and length must be passed along with it.
                 val afd = assets.openFd(mp3File)
-                mp!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-                afd.close()
+                afd.use { mp!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) }
             } else {
                 mp3File = Constant.HTML_URL_HOSTING + mp3File
                 mp!!.setDataSource(mp3File)
             }
-            // prepare is synchronous. For a hosted URL it blocks the UI thread until enough of the
-            // stream is buffered.
-            mp!!.prepare()
-            mp!!.start()
-            state = STATE_PLAY
-            toolbar!!.title = contentSelected!!.name
-            btPlay!!.setImageResource(R.drawable.pause)
+            // The track is buffered off the UI thread, and starts once it is prepared.
+            mp!!.setOnPreparedListener {
+                mp!!.start()
+                state = STATE_PLAY
+                toolbar!!.title = contentSelected!!.name
+                btPlay!!.setImageResource(R.drawable.pause)
 
-            seekBarPlayer!!.progress = 0
-            seekBarPlayer!!.max = 100
-            updateSeekBarPlayer()
+                seekBarPlayer!!.progress = 0
+                seekBarPlayer!!.max = 100
+                updateSeekBarPlayer()
+            }
+            mp!!.prepareAsync()
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (e: IllegalStateException) {
@@ -435,6 +442,15 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
         finish()
     }
 
+    override fun onDestroy() {
+        // A screen closed without Back, such as on a turn of the device, frees its players too.
+        mHandler.removeCallbacks(jobTimerTask)
+        mp?.release()
+        mp = null
+        audioInterface!!.release()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             android.R.id.home -> {
@@ -501,6 +517,8 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         mHandler.removeCallbacks(jobTimerTask)
+        // A track that is not loaded has no length to seek in.
+        if (state == STATE_STOP) return
         val totalDuration = mp!!.duration
         // The progress value is a percentage from 0 to 100, because max is set to 100 in
         // playMusic. It is converted to milliseconds of totalDuration. For example, 50 on a 200000

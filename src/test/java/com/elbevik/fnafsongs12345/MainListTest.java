@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,26 +71,41 @@ public class MainListTest {
 		assertEquals(Arrays.asList("Song 1", "Song 2", "Song 3"), App.rows(App.launchMain()));
 	}
 
-	@Test
-	public void pullDownRefreshReloadsWithoutDoubledRows() throws Exception {
-		MainActivity main = App.launchMain();
-		App.serveOneCategory(3);
+	private static void pullDown(MainActivity main) {
 		View swipe = main.findViewById(R.id.swipeContainer);
 		long now = SystemClock.uptimeMillis();
 		swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, 10, 900, 0));
 		swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	@Test
+	public void pullDownRefreshReloadsWithoutDoubledRows() throws Exception {
+		MainActivity main = App.launchMain();
+		App.serveOneCategory(3);
+		pullDown(main);
 		App.finishLoading();
 		assertEquals(Arrays.asList("Song 1", "Song 2", "Song 3"), App.rows(main));
 	}
 
 	@Test
-	public void noNetworkGivesItsToast() {
+	public void aListStillLoadingWhenTheScreenTurnsShowsOnTheNewScreen() {
+		ActivityController<MainActivity> controller = App.launch();
+		pullDown(controller.get());
+		controller.recreate();
+		App.finishLoading();
+		assertEquals(categories, App.rows(controller.get()));
+	}
+
+	@Test
+	public void aRefreshWithoutNetworkGivesItsToastAndLeavesNoOldRows() {
+		MainActivity main = App.launchMain();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		App.launchMain();
+		pullDown(main);
 		assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, App.rows(main).size());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +60,10 @@ public class SongScreenTest {
 		song = App.openSong(main, 1, position);
 	}
 
+	/** Taps a button and lets the main thread run what it posted, such as a prepared track's start. */
 	private void tap(int id) {
 		song.findViewById(id).performClick();
+		play(Duration.ZERO);
 	}
 
 	private int icon(int id) {
@@ -150,6 +154,11 @@ public class SongScreenTest {
 		assertEquals(R.drawable.bt_repeatmusic, icon(R.id.btRepeat));
 		play(Duration.ofSeconds(3));
 		assertTrue(players.get(0).isPlaying());
+		// Next goes on from the track that shuffle drew, and wraps to the first after the last.
+		List<String> morning = Arrays.asList("Sunrise Song", "Rainy Waltz", "Window Seat");
+		int drawn = morning.indexOf(App.title(song));
+		tap(R.id.btNext);
+		assertEquals(morning.get((drawn + 1) % 3), App.title(song));
 
 		tap(R.id.btRepeat);
 		assertEquals(R.drawable.bt_shufflemusic, icon(R.id.btShuffle));
@@ -164,23 +173,31 @@ public class SongScreenTest {
 	}
 
 	@Test
-	public void playWorksAgainAfterATrackCouldNotBeLoaded() {
+	public void tracksBufferWithoutHoldingTheScreenAndPlayWorksAgainAfterOneCouldNotBeLoaded() {
 		openMorningSong(0);
-		DataSource rainy = DataSource.toDataSource("http://songs-host.example/music/rainy.mp3");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(rainy)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 2000));
+		long tapped = SystemClock.uptimeMillis();
+		tap(R.id.btNext);
+		assertTrue(SystemClock.uptimeMillis() - tapped < 2000);
+		play(Duration.ofSeconds(2));
+		assertTrue(players.get(0).isPlaying());
+		assertEquals("Rainy Waltz", App.title(song));
+
+		DataSource window = DataSource.toDataSource("http://songs-host.example/music/window.mp3");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(window)
 				? null : new ShadowMediaPlayer.MediaInfo(3000, 0));
 		tap(R.id.btNext);
+		play(Duration.ofSeconds(1));
 		assertFalse(players.get(0).isPlaying());
+		song.onStopTrackingTouch((SeekBar) song.findViewById(R.id.playerProgressBar));
+		assertEquals(0, timers());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		tap(R.id.btPlay);
 		assertTrue(players.get(0).isPlaying());
 	}
 
-	@Test
-	public void oneSeekBarTimerRunsWhateverTheTrackChanges() {
-		openMorningSong(0);
-		tap(R.id.btNext);
-		tap(R.id.btNext);
+	/** The seek bar timers that wait in the main thread's queue. */
+	private static int timers() {
 		int timers = 0;
 		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
 				m = ReflectionHelpers.getField(m, "next")) {
@@ -188,7 +205,27 @@ public class SongScreenTest {
 				timers++;
 			}
 		}
-		assertEquals(1, timers);
+		return timers;
+	}
+
+	@Test
+	public void oneSeekBarTimerRunsWhateverTheTrackChanges() {
+		openMorningSong(0);
+		tap(R.id.btNext);
+		tap(R.id.btNext);
+		assertEquals(1, timers());
+	}
+
+	@Test
+	public void aSongScreenDestroyedWithoutBackReleasesItsPlayersAndTimer() {
+		openMorningSong(0);
+		MediaPlayer player = players.get(0);
+		MediaPlayer pagePlayer = players.get(1);
+		song.recreate();
+		play(Duration.ZERO);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(pagePlayer).getState());
+		assertEquals(1, timers());
 	}
 
 	@Test

@@ -72,6 +72,10 @@ public class RecyclerView extends ScrollView {
         fillRows();
     }
 
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
     public int getChildLayoutPosition(View child) {
         return rows.indexOfChild(child);
     }

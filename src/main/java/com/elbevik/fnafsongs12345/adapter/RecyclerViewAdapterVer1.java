@@ -31,10 +31,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     private View.OnClickListener clickListener;
     private boolean isCategoryMoreThanOne;
     private FilterActionVer2 filterAction;
-    /**
-     * These lists are only read by filter() and are never assigned in the shown code, so filter()
-     * needs them set before it runs.
-     */
+    /** Copies of the full list that filter() searches and restores from. */
     private ArrayList<Object> arrayacat,backupAllContent, masterAllContent;
 
     public RecyclerViewAdapterVer1(Context context, List<Object> menuItems,View.OnClickListener onclick) {
@@ -42,6 +39,11 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
         mRecyclerViewItems = menuItems;
 
         clickListener = onclick;
+        // The list's owner listens to the filter too.
+        filterAction = (FilterActionVer2) onclick;
+        arrayacat = new ArrayList<Object>(menuItems);
+        backupAllContent = arrayacat;
+        masterAllContent = arrayacat;
 
     }
 

@@ -71,9 +71,9 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
 
         }else
         {
-            // The passed viewType is ignored: above the threshold every holder becomes an ad
-            // container, at or below it every holder is a menu row.
-            int viewtype = (mRecyclerViewItems.size() > Constant.INSTANCE.getMAX_ITEM_SHOW_LISTNATIVE()) ? 1:0;
+            // Above the threshold the passed viewType decides, as in onBindViewHolder; at or below
+            // it every holder is a menu row.
+            int viewtype = (mRecyclerViewItems.size() > Constant.INSTANCE.getMAX_ITEM_SHOW_LISTNATIVE()) ? viewType:0;
 
             switch (viewtype) {
                 // Unknown values also fall through to the ad container.

@@ -31,9 +31,8 @@ class AudioInterface(private val context: Context){
                 mp.reset()
                 if(Constant.HTML_TYPE==Constant.HTML_OFFLINE){
                     val afd = context.assets.openFd(fileName)
-                    mp.setDataSource(afd.fileDescriptor, afd.startOffset,
-                            afd.length)
-                    afd.close()
+                    afd.use { mp.setDataSource(afd.fileDescriptor, afd.startOffset,
+                            afd.length) }
                 }else{
                     mp.setDataSource(Constant.HTML_URL_HOSTING+aud)
                 }
@@ -75,6 +74,10 @@ class AudioInterface(private val context: Context){
             }
 
         }
+    }
+
+    fun release() {
+        mp.release()
     }
 
     companion object {

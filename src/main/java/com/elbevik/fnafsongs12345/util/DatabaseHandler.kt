@@ -70,6 +70,7 @@ class DatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAM
                 dataList.add(entity)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return dataList
     }
 
@@ -99,6 +100,7 @@ class DatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAM
                 dataList.add(entity)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return dataList
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.elbevik.fnafsongs12345.R;
 import com.elbevik.fnafsongs12345.entity.ContentEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -45,17 +46,16 @@ public class JsonAssetsHelpers {
             try {
                 InputStream is = contscnt.getAssets().open(Constant.INSTANCE.getFILE_JSON_NAME());//getting file from assets
 
-                // available() is taken as the full file size and a single read() fills the buffer,
-                // so the asset is read in one pass.
-                int size = is.available();
-
-                byte[] buffer = new byte[size];
-
-                is.read(buffer);
+                // Read until the end, since available() and one read() need not cover the file.
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int read; (read = is.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, read);
+                }
 
                 is.close();
 
-                json = new String(buffer, "UTF-8");//encoding to UTF-8
+                json = bytes.toString("UTF-8");//encoding to UTF-8
             } catch (IOException ex) {
                 ex.printStackTrace();
                 return null;
