@@ -185,17 +185,17 @@ public class ListContentFragment extends Fragment implements
 			if (!JsonUtils.isNetworkAvailable(getActivity())) {
 				showToast("No Network Connection!!!");
 			} else {
-				new MyTask().execute(Constant.INSTANCE.getHTML_URL_ONLINE());
+				new LoadContentTask().execute(Constant.INSTANCE.getHTML_URL_ONLINE());
 			}
 		} else {
-			new MyTask().execute(Constant.INSTANCE.getHTML_URL_ONLINE());
+			new LoadContentTask().execute(Constant.INSTANCE.getHTML_URL_ONLINE());
 		}
 		// The spinner is stopped at once, since the blocking progress dialog shows loading
 		// progress instead.
 		swipeContainer.setRefreshing(false);
 	}
 
-	private class MyTask extends AsyncTask<String, Void, String> {
+	private class LoadContentTask extends AsyncTask<String, Void, String> {
 
 		ProgressDialog pDialog;
 
@@ -374,7 +374,7 @@ public class ListContentFragment extends Fragment implements
 				mainActivity.hideAdsBottom();
 				setUpAndLoadNativeExpressAds();
 			} else {
-				mainActivity.showdsBottom();
+				mainActivity.showAdsBottom();
 				mainActivity.showNativeOnBottom();
 			}
 		} else {

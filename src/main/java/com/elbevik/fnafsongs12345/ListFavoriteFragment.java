@@ -71,8 +71,8 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int positionint, long id) {
-				final int tempPosition = positionint;
+					int position, long id) {
+				final int tempPosition = position;
 
 				MainActivity mainActivity = (MainActivity) getActivity();
 				mainActivity.actionItemClicked(new ActionClickItem() {

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 		adsBottom.setVisibility(View.GONE);
 	}
 
-	public void showdsBottom() {
+	public void showAdsBottom() {
 		adsBottom.setVisibility(View.VISIBLE);
 	}
 

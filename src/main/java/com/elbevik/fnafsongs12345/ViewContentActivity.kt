@@ -393,17 +393,17 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
     // ─── End MusicPlayer ────────────────────────────────────────────────
 
     private fun getCurrentPosition(titleContent: String?): Int {
-        var curPostition = 0
+        var curPosition = 0
         val size = listAllContent!!.size
         for (i in 0 until size) {
             val tempObj = listAllContent!![i]
             val tempObjTitle = tempObj.name
             if (tempObjTitle == titleContent) {
-                curPostition = i
+                curPosition = i
                 break
             }
         }
-        return curPostition
+        return curPosition
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

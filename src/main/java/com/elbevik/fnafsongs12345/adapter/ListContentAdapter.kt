@@ -24,7 +24,7 @@ class ListContentAdapter(private val activity: Activity, private val row: Int,
     private var objContent: ContentEntity? = null
 
     //Dibuat untuk pencarian full content/semua content pada saat user search content via input text FIND CONTENT
-    private val arrayacat : ArrayList<ContentEntity>
+    private val searchAllContent : ArrayList<ContentEntity>
 
     init {
         // Copy dari array all content untuk kebutuhan pencarian
@@ -33,13 +33,13 @@ class ListContentAdapter(private val activity: Activity, private val row: Int,
 
         //Duplikat all content, untuk kondisi pada saat melakukan find content tidak ngambil data dari array all content
         //karena array all content sudah ada chaged isi nya apabila melakukan first show(tampil pertama kali berdasarkan kategori yang ditap oleh user)
-        arrayacat = ArrayList()
+        searchAllContent = ArrayList()
 
         //Sumber pencarian: backup content jika kategori lebih dari satu, selain itu all content
         if(isCategoryMoreThanOne)
-            arrayacat.addAll(backupAllContent)
+            searchAllContent.addAll(backupAllContent)
         else
-            arrayacat.addAll(this.allContents!!)
+            searchAllContent.addAll(this.allContents!!)
     }
 
     inner class ViewHolder {
@@ -93,9 +93,9 @@ class ListContentAdapter(private val activity: Activity, private val row: Int,
         }
         else
         {
-            for(wp in arrayacat)
-                if(wp.name.toLowerCase(Locale.getDefault()).contains(charText)){
-                    allContents!!.add(wp)
+            for(content in searchAllContent)
+                if(content.name.toLowerCase(Locale.getDefault()).contains(charText)){
+                    allContents!!.add(content)
 
                     filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY)
                     filterAction.setCurrentListContent(allContents)

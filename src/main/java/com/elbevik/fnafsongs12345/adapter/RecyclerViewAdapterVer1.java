@@ -32,7 +32,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     private boolean isCategoryMoreThanOne;
     private FilterActionVer2 filterAction;
     /** Copies of the full list that filter() searches and restores from. */
-    private ArrayList<Object> arrayacat,backupAllContent, masterAllContent;
+    private ArrayList<Object> searchAllContent,backupAllContent, masterAllContent;
 
     public RecyclerViewAdapterVer1(Context context, List<Object> menuItems,View.OnClickListener onclick) {
         mContext = context;
@@ -41,9 +41,9 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
         clickListener = onclick;
         // The list's owner listens to the filter too.
         filterAction = (FilterActionVer2) onclick;
-        arrayacat = new ArrayList<Object>(menuItems);
-        backupAllContent = arrayacat;
-        masterAllContent = arrayacat;
+        searchAllContent = new ArrayList<Object>(menuItems);
+        backupAllContent = searchAllContent;
+        masterAllContent = searchAllContent;
 
     }
 
@@ -215,11 +215,11 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
 
         } else {// apabila ada isikan kandungan text didalam searchbar
             // Only ContentEntity entries can match, so ads are dropped from a filtered result.
-            for (Object wp : arrayacat) {
-                if (wp instanceof ContentEntity){
-                    ContentEntity tempWp = (ContentEntity)wp;
-                    if (tempWp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        mRecyclerViewItems.add(wp);
+            for (Object item : searchAllContent) {
+                if (item instanceof ContentEntity){
+                    ContentEntity content = (ContentEntity) item;
+                    if (content.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        mRecyclerViewItems.add(item);
                         // The callback fires once per match, so a query with no matches never
                         // calls doFilter or setCurrentListContent.
                         filterAction.doFilter(Constant.INSTANCE.getMODE_FILTER_ANYQUERY());

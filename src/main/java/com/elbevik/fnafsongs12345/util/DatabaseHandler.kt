@@ -13,11 +13,11 @@ class DatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAM
     override fun onCreate(db: SQLiteDatabase) {
         // id is AUTOINCREMENT, so ids of deleted rows are never reused; all other columns are
         // nullable TEXT.
-        val CREATE_CONTACTS_TABLE = ("CREATE TABLE "
+        val CREATE_FAVORITE_TABLE = ("CREATE TABLE "
                 + TABLE_NAME + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_CONTENT_NAME + " TEXT," + KEY_CONTENT_PATH
                 + " TEXT, " + KEY_CONTENT_CATEGORY + " TEXT," + KEY_CONTENT_TYPE + " TEXT, " + KEY_CONTENT_MP3PATH
                 + " TEXT)")
-        db.execSQL(CREATE_CONTACTS_TABLE)
+        db.execSQL(CREATE_FAVORITE_TABLE)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

@@ -26,14 +26,14 @@ public class JsonAssetsHelpers {
      * Returns null when the asset cannot be read or the download fails, and may return an empty or
      * partly filled list when the JSON is malformed.
      */
-    public static ArrayList<ContentEntity> GetAllMenu(Context contscnt)
+    public static ArrayList<ContentEntity> GetAllMenu(Context context)
     {
         JSONObject jsonobject;
         JSONArray jsonarray;
         ArrayList<ContentEntity> alContentEntity = null;
         // The icons cycle in order: items 0 to 3 get arrow1 to arrow4, and item 4 starts again at
         // arrow1.
-        int[] cntresimg = {
+        int[] resContentIcon = {
                 R.drawable.arrow1,
                 R.drawable.arrow2,
                 R.drawable.arrow3,
@@ -44,7 +44,7 @@ public class JsonAssetsHelpers {
         String json = null;
         if (Constant.INSTANCE.getHTML_TYPE() == Constant.INSTANCE.getHTML_OFFLINE()){
             try {
-                InputStream is = contscnt.getAssets().open(Constant.INSTANCE.getFILE_JSON_NAME());//getting file from assets
+                InputStream is = context.getAssets().open(Constant.INSTANCE.getFILE_JSON_NAME());//getting file from assets
 
                 // Read until the end, since available() and one read() need not cover the file.
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -83,7 +83,7 @@ public class JsonAssetsHelpers {
 
             for(i=0,j=0; i < jsonarray.length(); i++,j++){
 
-                // Keeps j within 0 to 3, the range of cntresimg.
+                // Keeps j within 0 to 3, the range of resContentIcon.
                 if (j > 3 )
                     j=0;
 
@@ -101,14 +101,14 @@ public class JsonAssetsHelpers {
                     str_conttype = Constant.INSTANCE.getCONTENTTYPE_ARTICLE();
                 }
 
-                ContentEntity contposter = new ContentEntity();
-                contposter.setName(str_contname);
-                contposter.setPath(str_contpath);
-                contposter.setCategory(str_contcat);
-                contposter.setResIcon(cntresimg[j]);
-                contposter.setType(str_conttype);
+                ContentEntity tempContent = new ContentEntity();
+                tempContent.setName(str_contname);
+                tempContent.setPath(str_contpath);
+                tempContent.setCategory(str_contcat);
+                tempContent.setResIcon(resContentIcon[j]);
+                tempContent.setType(str_conttype);
 
-                alContentEntity.add(contposter);
+                alContentEntity.add(tempContent);
 
             }
 

@@ -34,10 +34,10 @@ public class JsonUtils {
 			{
 				InputStream linkinStream = linkConnection.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int  dataByteArray = 0;
+				int  dataByte = 0;
 				// Reads one byte at a time until end of stream.
-				while ((dataByteArray =  linkinStream.read())!= -1){
-					baos.write(dataByteArray);
+				while ((dataByte =  linkinStream.read())!= -1){
+					baos.write(dataByte);
 				}
 				byte[] buffer = baos.toByteArray();	
 
