@@ -31,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -116,7 +115,6 @@ public class ListContentFragment extends Fragment implements
 	@Override
 	public void onClick(View view) {
 		int itemPosition = mRecyclerView.getChildLayoutPosition(view);
-		int positionTemp = itemPosition;
 
 		MainActivity mainActivity = (MainActivity) getActivity();
 		mainActivity.actionItemClicked(new ActionClickItem() {
@@ -126,14 +124,14 @@ public class ListContentFragment extends Fragment implements
 				// With one category the list shows content rows directly; with several it shows
 				// category rows that open a sub-list instead.
 				if (allListCategory.size() == 1) {
-					showViewContentActivity(positionTemp);
+					showViewContentActivity(itemPosition);
 				} else if (modeFilter == Constant.INSTANCE.getMODE_FILTER_ANYQUERY()) {
-					showViewContentActivity(positionTemp);
+					showViewContentActivity(itemPosition);
 				} else {
 					// In native-ad mode the clicked layout position counts the ad rows too,
 					// because ads are stored in the same list.
 					ContentEntity selectedCategory = (ContentEntity) mRecyclerViewItems
-							.get(positionTemp);
+							.get(itemPosition);
 					String titleCategory = selectedCategory.getName();
 					Intent intent = new Intent(getActivity(),
 							SubListContentActivity.class);
@@ -271,7 +269,6 @@ public class ListContentFragment extends Fragment implements
 							resIdPosition = 0;
 						}
 
-						HashMap<String, String> map = new HashMap<String, String>();
 						jsonobject = jsonArray.getJSONObject(i);
 						String contentName = jsonobject
 								.getString(Constant.INSTANCE.getJSONARRAY_CONTENTNAME());

@@ -72,14 +72,13 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				final int tempPosition = position;
 
 				MainActivity mainActivity = (MainActivity) getActivity();
 				mainActivity.actionItemClicked(new ActionClickItem() {
 
 					@Override
 					public void runClick() {
-						selectedContent = allContents.get(tempPosition);
+						selectedContent = allContents.get(position);
 						Intent intent = new Intent(getActivity(),
 								ViewContentActivity.class);
 						intent.putExtra(

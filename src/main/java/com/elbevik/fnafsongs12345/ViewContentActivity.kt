@@ -394,11 +394,8 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
 
     private fun getCurrentPosition(titleContent: String?): Int {
         var curPosition = 0
-        val size = listAllContent!!.size
-        for (i in 0 until size) {
-            val tempObj = listAllContent!![i]
-            val tempObjTitle = tempObj.name
-            if (tempObjTitle == titleContent) {
+        for (i in listAllContent!!.indices) {
+            if (listAllContent!![i].name == titleContent) {
                 curPosition = i
                 break
             }
@@ -533,8 +530,8 @@ class ViewContentActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener
 
         // ─── MusicPlayer constants ──────────────────────────────────────
         private val STATE_STOP = 0
-        private var STATE_PLAY = 1
-        private var STATE_PAUSE = 2
+        private val STATE_PLAY = 1
+        private val STATE_PAUSE = 2
     }
     // ─── End MusicPlayer constants ──────────────────────────────────────
 }

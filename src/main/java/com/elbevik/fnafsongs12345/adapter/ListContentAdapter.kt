@@ -78,8 +78,7 @@ class ListContentAdapter(private val activity: Activity, private val row: Int,
 
 
     fun filter(charText:String){
-        var charText = charText
-        charText = charText.toLowerCase(Locale.getDefault())
+        val charText = charText.toLowerCase(Locale.getDefault())
 
         allContents!!.clear()
         if(charText.length == 0){

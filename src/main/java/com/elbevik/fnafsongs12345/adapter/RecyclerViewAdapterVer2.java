@@ -73,7 +73,7 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
         {
             // Above the threshold the passed viewType decides, as in onBindViewHolder; at or below
             // it every holder is a menu row.
-            int viewtype = (mRecyclerViewItems.size() > Constant.INSTANCE.getMAX_ITEM_SHOW_LISTNATIVE()) ? viewType:0;
+            int viewtype = (mRecyclerViewItems.size() > Constant.INSTANCE.getMAX_ITEM_SHOW_LISTNATIVE()) ? viewType : MENU_ITEM_VIEW_TYPE;
 
             switch (viewtype) {
                 // Unknown values also fall through to the ad container.
@@ -117,7 +117,7 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
         }else{
             // At or below the threshold every position binds as a menu item, so the list must then
             // contain only ContentEntity objects.
-            int viewType = (mRecyclerViewItems.size() > Constant.INSTANCE.getMAX_ITEM_SHOW_LISTNATIVE()) ? getItemViewType(position):0;
+            int viewType = (mRecyclerViewItems.size() > Constant.INSTANCE.getMAX_ITEM_SHOW_LISTNATIVE()) ? getItemViewType(position) : MENU_ITEM_VIEW_TYPE;
             switch (viewType) {
                 case NATIVE_EXPRESS_AD_VIEW_TYPE:
                     // The NativeExpressAdViewHolder recycled by the RecyclerView may be a different

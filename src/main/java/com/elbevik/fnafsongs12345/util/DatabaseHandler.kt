@@ -122,7 +122,7 @@ class DatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAM
             private set
 
         fun init(context: Context) {
-            dbHelper = (context).let { DatabaseHandler(it) }
+            dbHelper = DatabaseHandler(context)
             // The flag keeps a second init from opening another handle, but dbHelper is still
             // replaced on every call.
             if (isDatabaseClosed) {

@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +86,6 @@ public class JsonAssetsHelpers {
                 if (j > 3 )
                     j=0;
 
-                HashMap<String, String> contentMap = new HashMap<String, String>();
                 jsonobject = jsonarray.getJSONObject(i);//getting each content inside the file
 
                 String str_contname= jsonobject.getString(Constant.INSTANCE.getJSONARRAY_CONTENTNAME());

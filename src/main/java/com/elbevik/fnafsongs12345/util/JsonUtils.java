@@ -30,7 +30,7 @@ public class JsonUtils {
 		{
 			linkurl = new URL(link);			
 			linkConnection = (HttpURLConnection) linkurl.openConnection();
-			if (linkConnection.getResponseCode() == 200)
+			if (linkConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				InputStream linkinStream = linkConnection.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -86,8 +86,7 @@ public class JsonUtils {
 		// Returns the full display width in pixels.
 		point.x = display.getWidth();
 		point.y = display.getHeight();
-		int columnWidth = point.x;
-		return columnWidth;
+		return point.x;
 	}
 
 }
